@@ -1,0 +1,14 @@
+/*
+ * Stand-in for QuickSDK, the host framework that loads the channel adapter: the game's login notifier.
+ */
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onCancel();
+
+    void onFailed(String message, String trace);
+}
