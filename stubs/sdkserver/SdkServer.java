@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkServer {
-    public static final String DEFAULT_SIGN_KEY = "YOUR_SIGN_KEY";
+    private static final String DEFAULT_SIGN_KEY = "YOUR_SIGN_KEY";
 
     private final HttpServer server;
     private final AtomicInteger orders = new AtomicInteger();
