@@ -242,6 +242,8 @@ public class MdidSdkCore {
                 getReplaceId(cxt, onIdsListener);
             }
         };
+        // Gives the vendor lookup 2000 ms before switching to the replacement ID.
+        handler.postDelayed(timeout, 2000);
 
         com.weltania.github.gzuliyujiang.oaid.DeviceID.getOAID(cxt, new IGetter() {
             @Override

@@ -83,8 +83,7 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     /**
-     * Requires logged-in user info, because getUserInfo(activity) is dereferenced without a null
-     * check. The JSON goes to the callback before the user info is updated. Age is stored as a
+     * Does nothing before login or after logout, when there is no user info. The JSON goes to the callback before the user info is updated. Age is stored as a
      * bucket: 20 becomes "18" and 16 becomes "0". The updated info is then passed to the plugins
      * under 10086.
      */
@@ -94,6 +93,9 @@ public class ExtendAdapter implements IExtendAdapter {
         int age = ageChannel;
         boolean resumeGame = true;
         String other = "";
+        if (UserAdapter.getInstance().getUserInfo(activity) == null) {
+            return;
+        }
         // A JSONException is swallowed, so fields put before the failure stay in the object and
         // the flow continues.
         try {

@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.sanxianggame;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.quicksdk.QuickSDK;
@@ -181,13 +182,13 @@ public class UserAdapter implements IUserAdapter {
         gameRoleInfo.setRoleId( roleInfo.getGameRoleID() );
         gameRoleInfo.setRoleName( roleInfo.getGameRoleName() );
         gameRoleInfo.setRoleLevel( roleInfo.getGameRoleLevel() );
-        // An empty creation time is sent as 0. Any other value must be a whole number, for example
-        // "1234567" becomes 1234567L. A non-numeric or null value throws out of this method,
+        // An empty or unset creation time is sent as 0. Any other value must be a whole number, for
+        // example "1234567" becomes 1234567L. A non-numeric value throws out of this method,
         // because only the null-listener exception is caught below.
-        gameRoleInfo.setRoleCTime(roleInfo.getRoleCreateTime().isEmpty()?0:Long.parseLong(roleInfo.getRoleCreateTime()));
-        // The balance must be a numeric string, for example "12.5" becomes 12.5f. An empty or null
-        // balance throws.
-        gameRoleInfo.setBalance( Float.parseFloat(roleInfo.getGameBalance()) );
+        gameRoleInfo.setRoleCTime(TextUtils.isEmpty(roleInfo.getRoleCreateTime())?0:Long.parseLong(roleInfo.getRoleCreateTime()));
+        // An empty or unset balance is sent as 0. Any other value must be a numeric string, for
+        // example "12.5" becomes 12.5f.
+        gameRoleInfo.setBalance( TextUtils.isEmpty(roleInfo.getGameBalance())?0:Float.parseFloat(roleInfo.getGameBalance()) );
         gameRoleInfo.setRoleVip( roleInfo.getVipLevel() );
         gameRoleInfo.setPartyName( roleInfo.getPartyName() );
         // Always reported as "0"; the game's role info is not read for this field.

@@ -15,6 +15,7 @@ import com.daldara.game.sdk.SdkManager;
 import com.kyzh.sdk2.init.KyzhLib;
 import com.quicksdk.BaseCallBack;
 import com.quicksdk.Extend;
+import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +80,10 @@ public class AdapterJobsTest {
         assertTrue(ExtendAdapter.getInstance().isFunctionSupported(105));
         assertTrue(ExtendAdapter.getInstance().isFunctionSupported(107));
         assertFalse(ExtendAdapter.getInstance().isFunctionSupported(106));
+
+        UserAdapter.getInstance().logout(activity);
+        ExtendAdapter.getInstance().callFunction(activity, 105);
+        assertEquals(2, plugin.size());
     }
 
     @Test
@@ -85,6 +91,12 @@ public class AdapterJobsTest {
         Activity activity = Host.login("u1");
         UserAdapter.getInstance().setGameRoleInfo(activity, Host.role("100"), true);
         assertTrue(Host.logged(KyzhLib.TAG, "pushRoleInfo Hero,r1,12,9000,s1,Server One"));
+        assertTrue(Host.logged(ActivityAdapter.tag, "更新角色信息成功！"));
+
+        ShadowLog.clear();
+        GameRoleInfo unset = Host.role("");
+        unset.setRoleCreateTime(null);
+        UserAdapter.getInstance().setGameRoleInfo(activity, unset, false);
         assertTrue(Host.logged(ActivityAdapter.tag, "更新角色信息成功！"));
     }
 

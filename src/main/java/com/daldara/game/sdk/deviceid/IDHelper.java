@@ -134,11 +134,11 @@ public class IDHelper extends Worker {
     protected void onWorker() throws Throwable {
         if (!idInfo.isRequested()) {
             onRequestOfficial();
-            // Waits the full timeout, then reports with requested=false. Whichever runOnUIThread
-            // call comes first takes the listener; the later one only updates the requested flag.
+            // Waits the full timeout, then reports; requested stays false only when the chain has
+            // not finished. Whichever runOnUIThread call comes first takes the listener.
             Utils.sleep(builder.timeoutMillis);
         }
-        runOnUIThread(false);
+        runOnUIThread(idInfo.isRequested());
     }
 
     public static void requestPermissions(final Activity activity, final int requestCode) {
@@ -226,13 +226,14 @@ public class IDHelper extends Worker {
 
     /**
      * Synchronized because both the worker thread and the plan callbacks call this. The listener
-     * is cleared before posting, so it fires at most once for each setListener.
+     * is cleared before posting, so it fires at most once for each setListener. The lookup counts
+     * as ended even with no listener, so a later refresh() can deliver.
      */
     private synchronized void runOnUIThread(boolean requested) {
         IDHelper.getIdInfo().setRequested(requested);
+        builder.isRequesting = false;
         if (Utils.isEmpty(builder.listener)) return;
         Log.e(TAG, IDHelper.getIdInfo().toString());
-        builder.isRequesting = false;
         final OnDeviceIdListener listener = builder.listener;
         builder.setListener(null);
         handler.post(new Worker() {

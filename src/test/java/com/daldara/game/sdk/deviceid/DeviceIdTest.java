@@ -64,6 +64,20 @@ public class DeviceIdTest {
         IDHelper.onRequestPermissionsResult(1912, new String[0], new int[0]);
         idle(2, 5000);
         assertEquals(2, updates.size());
+
+        // A lookup started with no listener still ends, and the CNOaid step keeps a stored OAID.
+        IDHelper.getIdInfo().setRequested(false);
+        IDHelper.getIdInfo().setOAID("stored-oaid");
+        IDHelper.getInstance().setListener(null).request();
+        for (int i = 0; i < 200 && !IDHelper.getIdInfo().isRequested(); i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(500);
+        IDHelper.getInstance().setListener(listener);
+        IDHelper.refresh();
+        idle(3, 5000);
+        assertEquals(3, updates.size());
+        assertTrue(updates.get(2), updates.get(2).contains("OAID=stored-oaid,"));
     }
 
     @Test

@@ -18,12 +18,12 @@ public class CNOaid implements IGetter {
         this.application = application;
         this.listener = listener;
         // OAID is requested only when the device supports it and none is stored yet; otherwise
-        // completion runs at once with an empty string.
+        // completion runs at once with the stored OAID, or an empty string when there is none.
         if (DeviceID.supportedOAID(application) && Utils.isEmpty(IDHelper.getIdInfo().getOAID())) {
             DeviceIdentifier.register(application);
             DeviceID.getOAID(application, this);
         } else {
-            onOAIDGetComplete("");
+            onOAIDGetComplete(Utils.isEmpty(IDHelper.getIdInfo().getOAID()) ? "" : IDHelper.getIdInfo().getOAID());
         }
     }
 

@@ -17,8 +17,8 @@ import com.daldara.game.sdk.deviceid.utils.Worker;
 public class Official extends Worker implements IIdentifierListener {
 
     /**
-     * Volatile so the SDK callback and the timeout worker see each other's report; only the first
-     * OnSupport call is acted on.
+     * Volatile and read under the lock, so the SDK callback and the timeout worker see each
+     * other's report; only the first OnSupport call is acted on.
      */
     private volatile boolean isNotified = false;
     private final IDResultListener listener;
@@ -72,7 +72,7 @@ public class Official extends Worker implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+    public synchronized void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if (isNotified) return;
         isNotified = true;
         // A missing supplier counts as failure whatever isSupport says.
