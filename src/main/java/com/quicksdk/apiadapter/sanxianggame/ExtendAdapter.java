@@ -83,9 +83,9 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     /**
-     * Does nothing before login or after logout, when there is no user info. The JSON goes to the callback before the user info is updated. Age is stored as a
-     * bucket: 20 becomes "18" and 16 becomes "0". The updated info is then passed to the plugins
-     * under 10086.
+     * Does nothing before login or after logout, when there is no user info. The JSON goes to the
+     * callback before the user info is updated. Age is stored as a bucket: 20 becomes "18" and 16
+     * becomes "0". The updated info is then passed to the plugins under 10086.
      */
     private void getVerifiedInfo(Activity activity, BaseCallBack callBack) {
         JSONObject jsonObject = new JSONObject();
