@@ -11,6 +11,8 @@ import android.util.Log;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import com.weltania.github.gzuliyujiang.oaid.DeviceID;
+import com.weltania.github.gzuliyujiang.oaid.DeviceIdentifier;
 import com.weltania.github.gzuliyujiang.oaid.IGetter;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.bun.supplier.IIdentifierListener;
@@ -42,7 +44,7 @@ public class MdidSdkCore {
     private boolean isRequesting = false;
     //替代方案单独防重，避免被getCnOaId设置的isRequesting拦截
     private boolean isReplacing = false;
-    private int oaidStateCode = 1008610;
+    private int oaidStateCode = StateCode.begin;
     private final IdInformation idInfo = new IdInformation();
     /**
      * Main-looper handler, so listener callbacks and timeouts always run on the main thread.
@@ -171,8 +173,8 @@ public class MdidSdkCore {
                     }
                 }
             }, duration);
-        } catch (Throwable ingore) {
-            loge("OAID 回调错误", ingore);
+        } catch (Throwable ignore) {
+            loge("OAID 回调错误", ignore);
             onIdsListener.OnSupport(idInfo);
         }
     }
@@ -196,7 +198,7 @@ public class MdidSdkCore {
         } else {
             //通过硬件信息拼凑id
             logd("REID 使用硬件ID代替OAID");
-            idInfo.OAID = com.weltania.github.gzuliyujiang.oaid.DeviceIdentifier.getPseudoID();
+            idInfo.OAID = DeviceIdentifier.getPseudoID();
         }
         idInfo.plan = "OTHER";
         idInfo.complete = true;
@@ -222,14 +224,14 @@ public class MdidSdkCore {
             return;
         }
 
-        com.weltania.github.gzuliyujiang.oaid.DeviceIdentifier.register(application);
+        DeviceIdentifier.register(application);
         // Identifiers are collected before the support check, so a fallback from here can still
         // use IMEI.
-        idInfo.IMEI = com.weltania.github.gzuliyujiang.oaid.DeviceIdentifier.getIMEI(cxt);
-        idInfo.AAID = com.weltania.github.gzuliyujiang.oaid.DeviceIdentifier.getAndroidID(cxt);
-        idInfo.VAID = com.weltania.github.gzuliyujiang.oaid.DeviceIdentifier.getWidevineID();
+        idInfo.IMEI = DeviceIdentifier.getIMEI(cxt);
+        idInfo.AAID = DeviceIdentifier.getAndroidID(cxt);
+        idInfo.VAID = DeviceIdentifier.getWidevineID();
 
-        if (!com.weltania.github.gzuliyujiang.oaid.DeviceID.supportedOAID(cxt)) {
+        if (!DeviceID.supportedOAID(cxt)) {
             logd("CNID 不支持OAID, 使用替代方案...");
             getReplaceId(cxt, onIdsListener);
             return;
@@ -245,7 +247,7 @@ public class MdidSdkCore {
         // Gives the vendor lookup 2000 ms before switching to the replacement ID.
         handler.postDelayed(timeout, 2000);
 
-        com.weltania.github.gzuliyujiang.oaid.DeviceID.getOAID(cxt, new IGetter() {
+        DeviceID.getOAID(cxt, new IGetter() {
             @Override
             public void onOAIDGetComplete(String result) {
                 // An empty OAID counts as a failure and goes to the replacement ID.
