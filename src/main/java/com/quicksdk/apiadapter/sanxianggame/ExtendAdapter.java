@@ -107,8 +107,7 @@ public class ExtendAdapter implements IExtendAdapter {
         } catch (JSONException e) {
         }
 
-        String string = jsonObject.toString();
-        Log.d(tag, string);
+        Log.d(tag, jsonObject.toString());
         if (callBack != null) {
             callBack.onSuccess(jsonObject);
         }

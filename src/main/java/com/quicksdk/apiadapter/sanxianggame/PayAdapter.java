@@ -46,29 +46,29 @@ public class PayAdapter implements IPayAdapter {
         this.orderInfo = orderInfo;
         try {
             CheckGameRoleInfo.setGameRoleInfo(gameRoleInfo);
-            PayData mPayData = new PayData();
-            mPayData.setMoney((float) orderInfo.getAmount());//支付金额
-            mPayData.setProductName(orderInfo.getGoodsName());//商品名称
-            mPayData.setProductDec(orderInfo.getGoodsDesc());//商品描述
-            mPayData.setProductId(orderInfo.getGoodsID());//商品ID
-            mPayData.setProductCount(orderInfo.getCount());//商品数量
-            mPayData.setCurrencyName(orderInfo.getQuantifier());//货币名称
-            mPayData.setExchangeRate(0);//游戏货币币率
+            PayData payData = new PayData();
+            payData.setMoney((float) orderInfo.getAmount());//支付金额
+            payData.setProductName(orderInfo.getGoodsName());//商品名称
+            payData.setProductDec(orderInfo.getGoodsDesc());//商品描述
+            payData.setProductId(orderInfo.getGoodsID());//商品ID
+            payData.setProductCount(orderInfo.getCount());//商品数量
+            payData.setCurrencyName(orderInfo.getQuantifier());//货币名称
+            payData.setExchangeRate(0);//游戏货币币率
             // The extension info carries the orderID that was passed to pay.
-            mPayData.setExtInfo(orderID);//自定义参数
-            mPayData.setServerId(gameRoleInfo.getServerID());//游戏自定义的区服ID
-            mPayData.setServerName(gameRoleInfo.getServerName());//区服名称
-            mPayData.setRoleId(gameRoleInfo.getGameRoleID());//角色ID
-            mPayData.setRoleName(gameRoleInfo.getGameRoleName());//角色名称
-            mPayData.setRoleLevel(gameRoleInfo.getGameRoleLevel());//角色等级
+            payData.setExtInfo(orderID);//自定义参数
+            payData.setServerId(gameRoleInfo.getServerID());//游戏自定义的区服ID
+            payData.setServerName(gameRoleInfo.getServerName());//区服名称
+            payData.setRoleId(gameRoleInfo.getGameRoleID());//角色ID
+            payData.setRoleName(gameRoleInfo.getGameRoleName());//角色名称
+            payData.setRoleLevel(gameRoleInfo.getGameRoleLevel());//角色等级
             // A non-numeric balance throws NumberFormatException, and a null gameRoleInfo throws
             // NullPointerException. The outer catch reports either one as a pay failure.
-            mPayData.setBalance(Float.valueOf(gameRoleInfo.getGameBalance()));//角色余额
-            mPayData.setRoleVip(gameRoleInfo.getVipLevel());//角色VIP等级
-            mPayData.setPartyName(gameRoleInfo.getPartyName());//角色的工会帮派名称
+            payData.setBalance(Float.valueOf(gameRoleInfo.getGameBalance()));//角色余额
+            payData.setRoleVip(gameRoleInfo.getVipLevel());//角色VIP等级
+            payData.setPartyName(gameRoleInfo.getPartyName());//角色的工会帮派名称
 
             try {
-                SdkManager.defaultSDK().pay(activity, mPayData, new SDKCallBackListener() {
+                SdkManager.defaultSDK().pay(activity, payData, new SDKCallBackListener() {
                     public void callBack(int i, String s) {
                         // 221 means cancel, 223 success and 222 failure. Any other code sends no
                         // notification.
@@ -130,8 +130,7 @@ public class PayAdapter implements IPayAdapter {
 
     public String getCallbackURL() {
         // The path is the channel type followed by the product code.
-        String url = "http://callback.sdk.quicksdk.net/callback/" + AppConfig.getInstance().getChannelType() + "/" + AppConfig.getInstance().getProductCode();
-        return url;
+        return "http://callback.sdk.quicksdk.net/callback/" + AppConfig.getInstance().getChannelType() + "/" + AppConfig.getInstance().getProductCode();
     }
 
     public void paySuccessed() {

@@ -41,20 +41,20 @@ public class SdkAdapter implements ISdkAdapter {
         Log.d(TAG, "init");
 
         try {
-            DaldaRaSdkSetting sdkSeting = new DaldaRaSdkSetting();
-            sdkSeting.setAppid(AppConfig.getInstance().getConfigValue("appid"));
-            sdkSeting.setAppkey(AppConfig.getInstance().getConfigValue("appkey"));
+            DaldaRaSdkSetting sdkSetting = new DaldaRaSdkSetting();
+            sdkSetting.setAppid(AppConfig.getInstance().getConfigValue("appid"));
+            sdkSetting.setAppkey(AppConfig.getInstance().getConfigValue("appkey"));
             // Debug is on only when the value is exactly "1". Orientation is 1 for "portrait" and
             // 0 for any other value.
-            sdkSeting.setDEBUG(AppConfig.getInstance().getConfigValue("debug").equals("1"));
-            sdkSeting.setOrientation(AppConfig.getInstance().getConfigValue("screenOrientation").equals("portrait") ? 1 : 0);
+            sdkSetting.setDEBUG(AppConfig.getInstance().getConfigValue("debug").equals("1"));
+            sdkSetting.setOrientation(AppConfig.getInstance().getConfigValue("screenOrientation").equals("portrait") ? 1 : 0);
 
-            Log.d(TAG, "init: "+sdkSeting.getOrientation());
+            Log.d(TAG, "init: "+sdkSetting.getOrientation());
 
             try {
                 // Only 101 counts as success. Every other code reports init failure with the
                 // channel's message.
-                SdkManager.defaultSDK().initSDK(activity, sdkSeting, new SDKCallBackListener() {
+                SdkManager.defaultSDK().initSDK(activity, sdkSetting, new SDKCallBackListener() {
                     public void callBack(int i, String s) {
                         switch (i) {
                             case 101:
