@@ -108,12 +108,12 @@ public class IDHelper extends Worker {
 
     public IDHelper setListener(OnDeviceIdListener listener) {
         instance.builder.setListener(listener);
-        return IDHelper.this;
+        return this;
     }
 
     public IDHelper setTimeout(long timeout) {
         builder.setTimeout(timeout);
-        return IDHelper.this;
+        return this;
     }
 
     /**

@@ -23,13 +23,13 @@ public class S3699Data {
     public static String appid, loginkey, paykey;
 
     public static void initData(Context context) {
-        BufferedReader mHiddenIni = null;
-        InputStream hiddenIni = null;
+        BufferedReader reader = null;
+        InputStream inStream = null;
         try {
-            hiddenIni = context.getAssets().open("s3699.ini");
-            mHiddenIni = new BufferedReader(new InputStreamReader(hiddenIni));
+            inStream = context.getAssets().open("s3699.ini");
+            reader = new BufferedReader(new InputStreamReader(inStream));
             String temp;
-            while ((temp = mHiddenIni.readLine()) != null) {
+            while ((temp = reader.readLine()) != null) {
                 if (!TextUtils.isEmpty(temp) && !temp.startsWith(";")) {
                     // Keys are matched anywhere in the line, not only before '=', and a later
                     // matching line overwrites an earlier one. The value is the raw text after the
@@ -51,7 +51,7 @@ public class S3699Data {
             e.printStackTrace();
         } finally {
             //关闭相关资源
-            closable(mHiddenIni, hiddenIni);
+            closable(reader, inStream);
         }
     }
 
